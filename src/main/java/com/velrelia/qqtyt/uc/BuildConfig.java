@@ -1,0 +1,5 @@
+package com.velrelia.qqtyt.uc;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
