@@ -179,7 +179,7 @@ public class Ads {
     }
 
     public static boolean hasRewardedVideo() {
-        return mNGAVideoController != null || UnityAds.isReady("rewardedVideo");
+        return mNGAVideoController != null || UnityAds.isReady("rewardedvideo_uc");
     }
 
     public static void showVideoAds() {
