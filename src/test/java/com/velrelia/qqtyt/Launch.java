@@ -45,6 +45,7 @@ public class Launch {
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         game.get().showInterstitial();
         ShadowLooper.idleMainLooper();
+        game.get().finish();
         game.pause().stop().destroy();
     }
 }
