@@ -43,9 +43,9 @@ public class WelcomeActivity extends Activity {
         //使Activity占满全屏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        android.widget.RelativeLayout.LayoutParams mWindowLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout mainLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.welcome_activity, null);
-        addContentView(mainLayout, mWindowLayoutParams);
+        addContentView(mainLayout, layoutParams);
 
         // init is asynchronous. Success shows the ad; failure goes straight to the game with no
         // ad.
@@ -65,7 +65,7 @@ public class WelcomeActivity extends Activity {
             public void success() {
                 Log.d(TAG, "initUAds success");
                 // 展示广告
-                WelcomeActivity.this.showAd(WelcomeActivity.this);
+                showAd(WelcomeActivity.this);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class WelcomeActivity extends Activity {
      */
     public void showAd(Activity activity) {
         // The ad renders into splash_container from the welcome_activity layout.
-        FrameLayout container = (FrameLayout) findViewById(R.id.splash_container);
+        FrameLayout container = findViewById(R.id.splash_container);
         // 初始化开屏广告属性
         properties = new NGAWelcomeProperties(
                 activity, AdConfig.appId, AdConfig.welcomeId, container);
@@ -146,9 +146,9 @@ public class WelcomeActivity extends Activity {
     }
 
     private void startGame() {
-        Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);
-        WelcomeActivity.this.startActivity(mainIntent);
-        WelcomeActivity.this.finish();
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        startActivity(mainIntent);
+        finish();
     }
 
     @Override
