@@ -108,8 +108,8 @@ public class Ads {
 
                 mNGABannerProperties = new NGABannerProperties(mContext, AdConfig.appId, AdConfig.bannerPosId, mBannerView);
                 mNGABannerProperties.setListener(mNGABannerListener);
-                NGASDK UADSSDK = NGASDKFactory.getNGASDK();
-                UADSSDK.loadAd(mNGABannerProperties);
+                NGASDK ngaSDK = NGASDKFactory.getNGASDK();
+                ngaSDK.loadAd(mNGABannerProperties);
 
             }
         });
@@ -125,8 +125,8 @@ public class Ads {
             public void run() {
                 mNGAInsertProperties = new NGAInsertProperties(mContext, AdConfig.appId, AdConfig.insertPosId, null);
                 mNGAInsertProperties.setListener(mNGAInsertListener);
-                NGASDK UADSSDK = NGASDKFactory.getNGASDK();
-                UADSSDK.loadAd(mNGAInsertProperties);
+                NGASDK ngaSDK = NGASDKFactory.getNGASDK();
+                ngaSDK.loadAd(mNGAInsertProperties);
             }
         });
     }
@@ -171,8 +171,8 @@ public class Ads {
                 NGAVideoProperties ngaVideoProperties = new NGAVideoProperties(
                         mContext, AdConfig.appId, AdConfig.videoPosId);
                 ngaVideoProperties.setListener(mNGAVideoListener);
-                NGASDK UADSSDK = NGASDKFactory.getNGASDK();
-                UADSSDK.loadAd(ngaVideoProperties);
+                NGASDK ngaSDK = NGASDKFactory.getNGASDK();
+                ngaSDK.loadAd(ngaVideoProperties);
 
             }
         });

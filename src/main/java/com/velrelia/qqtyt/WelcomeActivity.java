@@ -53,13 +53,13 @@ public class WelcomeActivity extends Activity {
     }
 
     private void initSDK() {
-        NGASDK UADSSDK = NGASDKFactory.getNGASDK();
+        NGASDK ngaSDK = NGASDKFactory.getNGASDK();
 
         Map<String, Object> args = new HashMap<>();
         args.put("appId", AdConfig.appId);
         args.put("debugMode", false);
         // 初始化sdk
-        UADSSDK.init(this, args, new NGASDK.InitCallback() {
+        ngaSDK.init(this, args, new NGASDK.InitCallback() {
 
             @Override
             public void success() {
@@ -90,9 +90,9 @@ public class WelcomeActivity extends Activity {
         // 设置广告监听器
         properties.setListener(mAdListener);
         // 获取sdk实例
-        NGASDK UADSSDK = NGASDKFactory.getNGASDK();
+        NGASDK ngaSDK = NGASDKFactory.getNGASDK();
         // 加载并显示广告
-        UADSSDK.loadAd(properties);
+        ngaSDK.loadAd(properties);
     }
 
     NGAWelcomeListener mAdListener = new NGAWelcomeListener() {
