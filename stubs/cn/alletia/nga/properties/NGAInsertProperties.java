@@ -1,4 +1,4 @@
-// Stand-in for the NGA ad SDK: a interstitial ad request.
+// Stand-in for the NGA ad SDK: an interstitial ad request.
 package cn.alletia.nga.properties;
 
 import android.app.Activity;
